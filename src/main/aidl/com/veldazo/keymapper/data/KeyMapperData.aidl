@@ -1,0 +1,3 @@
+package com.veldazo.keymapper.data;
+
+parcelable KeyMapperData;
