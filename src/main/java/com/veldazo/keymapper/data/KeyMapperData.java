@@ -33,9 +33,9 @@ public class KeyMapperData implements Parcelable {
      * Only the string field matching the type receives target. With any other type, all three
      * strings stay "".
      */
-    public KeyMapperData(int type, int enterKey, String target) {
+    public KeyMapperData(int type, int sourceKey, String target) {
         this.type = type;
-        this.sourceKey = enterKey;
+        this.sourceKey = sourceKey;
         this.targetKey = -1;
         this.enable = 1;
         this.targetPressIntent = "";
@@ -55,9 +55,9 @@ public class KeyMapperData implements Parcelable {
     /**
      * enable is kept as 1 or 0 so it can travel as a parcel int.
      */
-    public KeyMapperData(int type, int enterKey, boolean enable) {
+    public KeyMapperData(int type, int sourceKey, boolean enable) {
         this.type = type;
-        this.sourceKey = enterKey;
+        this.sourceKey = sourceKey;
         this.targetKey = -1;
         this.targetPackage = "";
         this.enable = enable ? 1 : 0;
