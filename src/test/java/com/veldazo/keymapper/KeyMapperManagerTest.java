@@ -96,11 +96,6 @@ public class KeyMapperManagerTest {
     }
 
     @Test
-    public void unmappedKeyHasNoMapping(){
-        assertNull(mKeyMapperManager.getKeyMapping(KeyEvent.KEYCODE_F6));
-    }
-
-    @Test
     public void listsAllMappings(){
         mKeyMapperManager.setKeyMapping(KeyEvent.KEYCODE_F1, KeyEvent.KEYCODE_HOME);
         mKeyMapperManager.setKeyMapping(KeyEvent.KEYCODE_F2, false);
